@@ -477,7 +477,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             if (isolatedCards.size() > 0) {
                                 isolatedCards.removeAllElements();
                             }
-                            isolatedCards = CardPatterns.getIsolated(players[dealer-1]);
+                            isolatedCards = CardPatterns.findIsolated(players[dealer-1]);
                             if (playedHeadCards[dealer-1].size() > 0) {
                                 playedHeadCards[dealer-1].removeAllElements();
                             }
@@ -491,7 +491,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             if (pairCards.size() > 0) {
                                 pairCards.removeAllElements();
                             }
-                            pairCards = CardPatterns.getPairs(players[dealer-1]);
+                            pairCards = CardPatterns.findPairs(players[dealer-1]);
                             if (playedHeadCards[dealer-1].size() > 0) {
                                 playedHeadCards[dealer-1].removeAllElements();
                             }
@@ -505,7 +505,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             if (tripleCards.size() > 0) {
                                 tripleCards.removeAllElements();
                             }
-                            tripleCards = CardPatterns.getTriples(players[dealer-1]);
+                            tripleCards = CardPatterns.findTriples(players[dealer-1]);
                             if (playedHeadCards[dealer-1].size() > 0) {
                                 playedHeadCards[dealer-1].removeAllElements();
                             }
@@ -519,7 +519,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             if (fourCards.size() > 0) {
                                 fourCards.removeAllElements();
                             }
-                            fourCards = CardPatterns.getQuads(players[dealer-1]);
+                            fourCards = CardPatterns.findQuads(players[dealer-1]);
                             if (playedHeadCards[dealer-1].size() > 0) {
                                 playedHeadCards[dealer-1].removeAllElements();
                             }
@@ -533,7 +533,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             if (sequenceCards.size() > 0) {
                                 sequenceCards.removeAllElements();
                             }
-                            sequenceCards = CardPatterns.getStraights(players[dealer-1]);
+                            sequenceCards = CardPatterns.findStraights(players[dealer-1]);
                             if (playedHeadCards[dealer-1].size() > 0) {
                                 playedHeadCards[dealer-1].removeAllElements();
                             }
@@ -547,7 +547,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             if (sequenceCards.size() > 0) {
                                 sequenceCards.removeAllElements();
                             }
-                            sequenceCards = CardPatterns.getFlushes(players[dealer-1]);
+                            sequenceCards = CardPatterns.findFlushes(players[dealer-1]);
                             if (playedHeadCards[dealer-1].size() > 0) {
                                 playedHeadCards[dealer-1].removeAllElements();
                             }
@@ -561,7 +561,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             if (sequenceCards.size() > 0) {
                                 sequenceCards.removeAllElements();
                             }
-                            sequenceCards = CardPatterns.getFullHouses(players[dealer-1]);
+                            sequenceCards = CardPatterns.findTripleWithPair(players[dealer-1]);
                             if (playedHeadCards[dealer-1].size() > 0) {
                                 playedHeadCards[dealer-1].removeAllElements();
                             }
@@ -575,7 +575,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             if (sequenceCards.size() > 0) {
                                 sequenceCards.removeAllElements();
                             }
-                            sequenceCards = CardPatterns.getQuadsWithKicker(players[dealer-1]);
+                            sequenceCards = CardPatterns.findQuadWithSingle(players[dealer-1]);
                             if (playedHeadCards[dealer-1].size() > 0) {
                                 playedHeadCards[dealer-1].removeAllElements();
                             }
@@ -589,7 +589,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             if (sequenceCards.size() > 0) {
                                 sequenceCards.removeAllElements();
                             }
-                            sequenceCards = CardPatterns.getStraightFlushes(players[dealer-1]);
+                            sequenceCards = CardPatterns.findStraightFlushes(players[dealer-1]);
                             if (playedHeadCards[dealer-1].size() > 0) {
                                 playedHeadCards[dealer-1].removeAllElements();
                             }
@@ -628,7 +628,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                         }
                         // beats sorts both vectors in place, so selectedCards and candidate come
                         // back ordered by value.
-                        Vector options = CardPatterns.getIsolated(players[dealer-1]);
+                        Vector options = CardPatterns.findIsolated(players[dealer-1]);
                         for (int i = 0; i < options.size(); i++) {
                             candidate.addElement((Card)options.elementAt(i));
                             if (beats(candidate, selectedCards)) {
@@ -642,7 +642,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                         if (spareCards.size() > 0) {
                             spareCards.removeAllElements();
                         }
-                        Vector options = CardPatterns.getPairs(players[dealer-1]);
+                        Vector options = CardPatterns.findPairs(players[dealer-1]);
                         for (int i = 0; i < options.size(); i += 2) {
                             candidate.addElement((Card)options.elementAt(i));
                             candidate.addElement((Card)options.elementAt(i+1));
@@ -657,7 +657,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                         if (spareCards.size() > 0) {
                             spareCards.removeAllElements();
                         }
-                        Vector options = CardPatterns.getTriples(players[dealer-1]);
+                        Vector options = CardPatterns.findTriples(players[dealer-1]);
                         for (int i = 0; i < options.size(); i += 3) {
                             candidate.addElement((Card)options.elementAt(i));
                             candidate.addElement((Card)options.elementAt(i+1));
@@ -673,7 +673,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                         if (spareCards.size() > 0) {
                             spareCards.removeAllElements();
                         }
-                        Vector options = CardPatterns.getQuads(players[dealer-1]);
+                        Vector options = CardPatterns.findQuads(players[dealer-1]);
                         for (int i = 0; i < options.size(); i += 4) {
                             candidate.addElement((Card)options.elementAt(i));
                             candidate.addElement((Card)options.elementAt(i+1));
@@ -691,7 +691,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                             spareCards.removeAllElements();
                         }
                         // try the stronger five-card hands first
-                        Vector options = CardPatterns.getStraightFlushes(players[dealer-1]);
+                        Vector options = CardPatterns.findStraightFlushes(players[dealer-1]);
                         for (int i = 0; i < options.size(); i += 5) {
                             candidate.addElement((Card)options.elementAt(i));
                             candidate.addElement((Card)options.elementAt(i+1));
@@ -707,7 +707,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                         // produced a beater.
                         if (candidate.size() == 0) {
                             options.removeAllElements();
-                            options = CardPatterns.getQuadsWithKicker(players[dealer-1]);
+                            options = CardPatterns.findQuadWithSingle(players[dealer-1]);
                             for (int i = 0; i < options.size(); i += 5) {
                                 candidate.addElement((Card)options.elementAt(i));
                                 candidate.addElement((Card)options.elementAt(i+1));
@@ -722,7 +722,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                         }
                         if (candidate.size() == 0) {
                             options.removeAllElements();
-                            options = CardPatterns.getFullHouses(players[dealer-1]);
+                            options = CardPatterns.findTripleWithPair(players[dealer-1]);
                             for (int i = 0; i < options.size(); i += 5) {
                                 candidate.addElement((Card)options.elementAt(i));
                                 candidate.addElement((Card)options.elementAt(i+1));
@@ -737,7 +737,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                         }
                         if (candidate.size() == 0) {
                             options.removeAllElements();
-                            options = CardPatterns.getFlushes(players[dealer-1]);
+                            options = CardPatterns.findFlushes(players[dealer-1]);
                             for (int i = 0; i < options.size(); i += 5) {
                                 candidate.addElement((Card)options.elementAt(i));
                                 candidate.addElement((Card)options.elementAt(i+1));
@@ -752,7 +752,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                         }
                         if (candidate.size() == 0) {
                             options.removeAllElements();
-                            Vector straights = CardPatterns.getStraights(players[dealer-1]);
+                            Vector straights = CardPatterns.findStraights(players[dealer-1]);
                             for (int i = 0; i < straights.size(); i += 5) {
                                 candidate.addElement((Card)straights.elementAt(i));
                                 candidate.addElement((Card)straights.elementAt(i+1));
@@ -996,7 +996,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                    // Card values are 1..52 while cardImages is 0-based. Cards sit 9 px apart from
                    // x = 4, matching the pointer arithmetic in keyPressed, and their y comes from
                    // cardPositions.
-                   g.drawImage(cardImages[((Card)players[0].elementAt(i)).getValue()-1],
+                   g.drawImage(cardImages[((Card)players[0].elementAt(i)).getCode()-1],
                                4+(9)*i, (Integer.parseInt((String)cardPositions.elementAt(i))), 0);
                }
 
@@ -1095,7 +1095,7 @@ public class Big2Canvas extends Canvas implements Runnable {
 
         		// display player cards
         		for (int i = 0; i < players[0].size(); i++) {
-        			g.drawImage(cardImages[((Card)players[0].elementAt(i)).getValue()-1],
+        			g.drawImage(cardImages[((Card)players[0].elementAt(i)).getCode()-1],
         					4+(9)*i, (Integer.parseInt((String)cardPositions.elementAt(i))), 0);
         		}
 
@@ -1429,7 +1429,7 @@ public class Big2Canvas extends Canvas implements Runnable {
         // This uses the same 9 px spacing as the human hand, and card value v uses
         // cardImages[v-1].
         for (int i = 0; i < c.length; i++) {
-            g.drawImage(cardImages[c[i].getValue()-1],
+            g.drawImage(cardImages[c[i].getCode()-1],
                         amX+(9)*i, amY, 0);
         }
     }
@@ -1494,7 +1494,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                 	dealer = winner+1;
                 else
                 // Determine which player has the lowest card
-                if (((Card)shuffledCards.elementAt(0)).getValue() == 1) {
+                if (((Card)shuffledCards.elementAt(0)).getCode() == 1) {
                     dealer = i+1;	// players are numbered from one
                 }
                 // Then remove card from deck
@@ -1529,7 +1529,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                  Card first = (Card)cards.elementAt(j);
                  Card second = (Card)cards.elementAt(j+1);
 
-                 if (first.getValue() > second.getValue()) {
+                 if (first.getCode() > second.getCode()) {
                      cards.setElementAt(second, j);
                      cards.setElementAt(first, j+1);
                      changesMade = true;
@@ -1557,13 +1557,13 @@ public class Big2Canvas extends Canvas implements Runnable {
         switch (hand.size()) {
 
             case 1:
-                return (((Card)hand.elementAt(0)).getValue() > ((Card)other.elementAt(0)).getValue());
+                return (((Card)hand.elementAt(0)).getCode() > ((Card)other.elementAt(0)).getCode());
 
             case 2:
                 // After sorting, index 1 is the higher card of each pair, and the hand must also
                 // be a real pair. For example, a pair whose higher value is 31 beats one whose
                 // higher value is 22.
-                if (((Card)hand.elementAt(1)).getValue() > ((Card)other.elementAt(1)).getValue()) {
+                if (((Card)hand.elementAt(1)).getCode() > ((Card)other.elementAt(1)).getCode()) {
                     if (isPair(hand)) {
                         return true;
                     }
@@ -1571,7 +1571,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                 break;
 
             case 3:
-                if (((Card)hand.elementAt(2)).getValue() > ((Card)other.elementAt(2)).getValue()) {
+                if (((Card)hand.elementAt(2)).getCode() > ((Card)other.elementAt(2)).getCode()) {
                     if (isTriple(hand)) {
                         return true;
                     }
@@ -1579,7 +1579,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                 break;
 
             case 4:
-                if (((Card)hand.elementAt(3)).getValue() > ((Card)other.elementAt(3)).getValue()) {
+                if (((Card)hand.elementAt(3)).getCode() > ((Card)other.elementAt(3)).getCode()) {
                     if (isQuad(hand)) {
                         return true;
                     }
@@ -1593,8 +1593,8 @@ public class Big2Canvas extends Canvas implements Runnable {
                 // wins outright, the same type compares a chosen card by value, and anything else
                 // ends as false.
                 if (isStraightFlush(other)) {
-                    return (isStraightFlush(hand) && ((Card)hand.elementAt(4)).getValue() >
-                            ((Card)other.elementAt(4)).getValue());
+                    return (isStraightFlush(hand) && ((Card)hand.elementAt(4)).getCode() >
+                            ((Card)other.elementAt(4)).getCode());
                 } else if (isFourWithKicker(other)) {
                     if (isStraightFlush(hand)) {
                         return true;
@@ -1603,9 +1603,9 @@ public class Big2Canvas extends Canvas implements Runnable {
                         break;
                     }
                     if (((Card)hand.elementAt(0)).getRank() == ((Card)other.elementAt(1)).getRank()) {
-                        return (((Card)hand.elementAt(3)).getValue() > ((Card)other.elementAt(3)).getValue());
+                        return (((Card)hand.elementAt(3)).getCode() > ((Card)other.elementAt(3)).getCode());
                     } else {
-                        return (((Card)hand.elementAt(4)).getValue() > ((Card)other.elementAt(4)).getValue());
+                        return (((Card)hand.elementAt(4)).getCode() > ((Card)other.elementAt(4)).getCode());
                     }
                 } else if (isFullHouse(other)) {
                     if (isFourWithKicker(hand) || isStraightFlush(hand)) {
@@ -1615,22 +1615,22 @@ public class Big2Canvas extends Canvas implements Runnable {
                         // bottom of the sorted five. Otherwise the three sit at the top, and index
                         // 4 is used.
                         if (((Card)hand.elementAt(1)).getRank() == ((Card)hand.elementAt(2)).getRank()) {
-                            return (((Card)hand.elementAt(2)).getValue() > ((Card)other.elementAt(2)).getValue());
+                            return (((Card)hand.elementAt(2)).getCode() > ((Card)other.elementAt(2)).getCode());
                         } else {
-                            return (((Card)hand.elementAt(4)).getValue() > ((Card)other.elementAt(4)).getValue());
+                            return (((Card)hand.elementAt(4)).getCode() > ((Card)other.elementAt(4)).getCode());
                         }
                     }
                 } else if (isFlush(other)) {
                     if (isFourWithKicker(hand) || isStraightFlush(hand) || isFullHouse(hand)) {
                         return true;
                     } else if (isFlush(hand)) {
-                        return (((Card)hand.elementAt(4)).getValue() > ((Card)other.elementAt(4)).getValue());
+                        return (((Card)hand.elementAt(4)).getCode() > ((Card)other.elementAt(4)).getCode());
                     }
                 } else if (isStraight(other)) {
                     if (isFourWithKicker(hand) || isStraightFlush(hand) || isFullHouse(hand) || isFlush(hand)) {
                         return true;
                     } else if (isStraight(hand)) {
-                        return (((Card)hand.elementAt(4)).getValue() > ((Card)other.elementAt(4)).getValue());
+                        return (((Card)hand.elementAt(4)).getCode() > ((Card)other.elementAt(4)).getCode());
                     }
                 }
                 break;
@@ -1669,63 +1669,63 @@ public class Big2Canvas extends Canvas implements Runnable {
     Vector found;
 
     // locate first if card belongs to any straight flushes
-    found = CardPatterns.getStraightFlushes(players[player-1]);
+    found = CardPatterns.findStraightFlushes(players[player-1]);
 	if (found.contains(card)) {
 		loc[8][0] = 9;
 		loc[8][1] = found.indexOf(card);
 	}
 
 	// locate next if card belongs to any four of kind with kickers
-	found = CardPatterns.getQuadsWithKicker(players[player-1]);
+	found = CardPatterns.findQuadWithSingle(players[player-1]);
 	if (found.contains(card)) {
 		loc[7][0] = 8;
 		loc[7][1] = found.indexOf(card);
 	}
 
 	// locate next if card belongs to any full houses
-	found = CardPatterns.getFullHouses(players[player-1]);
+	found = CardPatterns.findTripleWithPair(players[player-1]);
 	if (found.contains(card)) {
 		loc[6][0] = 7;
 		loc[6][1] = found.indexOf(card);
 	}
 
 	// locate next if card belongs to any of flushes
-	found = CardPatterns.getFlushes(players[player-1]);
+	found = CardPatterns.findFlushes(players[player-1]);
 	if (found.contains(card)) {
 		loc[5][0] = 6;
 		loc[5][1] = found.indexOf(card);
 	}
 
 	// locate next if card belongs to any of straights
-	found = CardPatterns.getStraights(players[player-1]);
+	found = CardPatterns.findStraights(players[player-1]);
 	if (found.contains(card)) {
 		loc[4][0] = 5;
 		loc[4][1] = found.indexOf(card);
 	}
 
 	// locate next if card belongs to any of quads
-	found = CardPatterns.getQuads(players[player-1]);
+	found = CardPatterns.findQuads(players[player-1]);
 	if (found.contains(card)) {
 		loc[3][0] = 4;
 		loc[3][1] = found.indexOf(card);
 	}
 
 	// locate next if card is one from a triple
-	found = CardPatterns.getTriples(players[player-1]);
+	found = CardPatterns.findTriples(players[player-1]);
 	if (found.contains(card)) {
 		loc[2][0] = 3;
 		loc[2][1] = found.indexOf(card);
 	}
 
 	// locate next if card is one from a pair
-	found = CardPatterns.getPairs(players[player-1]);
+	found = CardPatterns.findPairs(players[player-1]);
 	if (found.contains(card)) {
 		loc[1][0] = 2;
 		loc[1][1] = found.indexOf(card);
 	}
 
 	// locate card from single
-	found = CardPatterns.getIsolated(players[player-1]);
+	found = CardPatterns.findIsolated(players[player-1]);
 	if (found.contains(card)) {
 		loc[0][0] = 1;
 		loc[0][1] = found.indexOf(card);

@@ -29,8 +29,8 @@ public class CardGame extends MIDlet implements CommandListener {
      public void commandAction(Command c, Displayable s){
     if (c == homeCommand){
         display.setCurrent(gameCanvas);
-        // Set before resetGame so the reset runs with this start index.
-        gameCanvas.startIndex = -1;
+        // resetGame leaves the screen state to its caller: -1 is the title screen.
+        gameCanvas.state = -1;
         gameCanvas.resetGame();
     }
     if(c == exitCommand)

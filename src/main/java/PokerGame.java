@@ -1247,7 +1247,7 @@ public class PokerGame extends Canvas implements Runnable {
     * one second.
     */
    private synchronized void showSplash() {
-      new WinEffect().play();
+      new MenuMusic().play();
       try { wait(1000); }
       catch (Exception ex) {}
    }
