@@ -631,6 +631,7 @@ public class PokerGame extends Canvas implements Runnable {
                      break;
                   default: break;
                }
+               counter.playIfReady(1);
                if (currentPlayer == 2) secondPass = false;
                else if (currentPlayer == 3) thirdPass = false;
                else if (currentPlayer == 4) fourthPass = false;
@@ -1872,6 +1873,7 @@ public class PokerGame extends Canvas implements Runnable {
                            state = 5;
 
                            firstPass = false;
+                           counter.playIfReady(1);
                         }
                         else {
                            loseTurn = true;
