@@ -542,9 +542,9 @@ public class PokerGame extends Canvas implements Runnable {
                      if (singles.size() > 0) singles.removeAllElements();
                      singles = CardPatterns.findIsolated(hands[currentPlayer - 1]);
                      if (played[currentPlayer - 1].size() > 0) played[currentPlayer - 1].removeAllElements();
-                     // The stored index is where the reference card first appears in the flat
-                     // pattern vector. The group is then read as the next one to five elements
-                     // from that position.
+                     // The stored index is where the first group holding the reference card
+                     // starts in the flat pattern vector. The group is then read as the next one
+                     // to five elements from that position.
                      played[currentPlayer - 1].addElement(singles.elementAt(cardLocations[sel][1]));
                      selected.addElement(singles.elementAt(cardLocations[sel][1]));
                      hands[currentPlayer - 1].removeElement(selected.elementAt(0));
@@ -1469,8 +1469,9 @@ public class PokerGame extends Canvas implements Runnable {
 
    /**
     * Returns nine rows, one per combination type. Row k holds type k + 1 (1 single up to 9
-    * straight flush) and the card's index in that pattern vector, or -1 in both columns when the
-    * card is in no group of that type.
+    * straight flush) and the start of the first group in that pattern vector that holds the card,
+    * or -1 in both columns when the card is in no group of that type. A card that is the pair of a
+    * full house or the kicker of a four does not start its group.
     */
    private int[][] FindCardLocations(int player, Card card_) {
       int[][] res = new int[9][2];
@@ -1490,13 +1491,13 @@ public class PokerGame extends Canvas implements Runnable {
       if (vec.contains(card_)) {
          res[7][0] = 8;
          idx = vec.indexOf(card_);
-         res[7][1] = idx;
+         res[7][1] = idx - idx % 5;
       }
       vec = CardPatterns.findTripleWithPair(hands[player - 1]);
       if (vec.contains(card_)) {
          res[6][0] = 7;
          idx = vec.indexOf(card_);
-         res[6][1] = idx;
+         res[6][1] = idx - idx % 5;
       }
       vec = CardPatterns.findFlushes(hands[player - 1]);
       if (vec.contains(card_)) {
