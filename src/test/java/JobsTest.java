@@ -107,6 +107,44 @@ public class JobsTest {
     }
 
     @Test
+    public void humanPlayMustBeatTheTableWithTheSameSize() throws Exception {
+        Phone.table(new int[] {1, 5, 6, 30}, new int[] {9, 20}, new int[] {2, 3}, new int[] {10, 11});
+        Phone.at(0, Canvas.UP);
+        Phone.press(Canvas.FIRE);
+        Phone.awaitState(4);
+        assertArrayEquals(new int[] {9}, Phone.codes(game.selected));
+        Phone.at(0, Canvas.UP);
+        Phone.at(1, Canvas.UP);
+        Phone.press(Canvas.FIRE);
+        assertTrue("a pair on a single", game.loseTurn);
+        Phone.press(Canvas.DOWN);
+        Phone.at(0, Canvas.DOWN);
+        Phone.at(2, Canvas.UP);
+        Phone.press(Canvas.FIRE);
+        assertArrayEquals(new int[] {30}, Phone.codes(game.played[0]));
+        assertArrayEquals(new int[] {5, 6}, Phone.codes(game.hands[0]));
+    }
+
+    @Test
+    public void humanFreeLeadTakesAnyValidShapeAndOffersNoPass() throws Exception {
+        Phone.table(new int[] {1, 5, 6, 30}, new int[] {2, 3}, new int[] {10, 11}, new int[] {14, 15});
+        Phone.at(0, Canvas.UP);
+        Phone.press(Canvas.FIRE);
+        Phone.awaitState(4);
+        Phone.press(Canvas.FIRE);
+        assertEquals("no pass after three passes", 4, game.state);
+        Phone.at(0, Canvas.UP);
+        Phone.at(2, Canvas.UP);
+        Phone.press(Canvas.FIRE);
+        assertTrue("two odd cards", game.loseTurn);
+        Phone.press(Canvas.DOWN);
+        Phone.at(1, Canvas.UP);
+        Phone.press(Canvas.FIRE);
+        assertArrayEquals(new int[] {5, 6}, Phone.codes(game.played[0]));
+        assertArrayEquals(new int[] {30}, Phone.codes(game.hands[0]));
+    }
+
+    @Test
     public void passAsksFirstAndNoReturnsToTheTurn() throws Exception {
         Phone.table(new int[] {1, 30}, new int[] {9, 13}, new int[] {2, 3}, new int[] {6, 7});
         Phone.at(0, Canvas.UP);
