@@ -1281,9 +1281,11 @@ public class Big2Canvas extends Canvas implements Runnable {
                 g.fillRect(0, 0, getWidth(), getHeight());
 
                     // Paint image
-                    int imgX = (screenWidth - loadingImg.getWidth()) / 2;
+                    if (loadingImg != null) {
+                        int imgX = (screenWidth - loadingImg.getWidth()) / 2;
 
-                    g.drawImage(loadingImg, imgX, 0, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(loadingImg, imgX, 0, Graphics.LEFT | Graphics.TOP);
+                    }
 
             }
             break;
@@ -1315,7 +1317,7 @@ public class Big2Canvas extends Canvas implements Runnable {
 	private void loadPicture() {
 
         // This loads /pictN.png for the current slot of pictureSet. A failed load leaves
-        // loadingImg null, and case 1000 then skips drawing it.
+        // loadingImg null, and cases 1000 and 1010 then skip drawing it.
         try {
             if (loadingImg != null) {	// Clear previous image
                     loadingImg = null;
@@ -1602,10 +1604,10 @@ public class Big2Canvas extends Canvas implements Runnable {
                     if (!isFourWithKicker(hand)) {
                         break;
                     }
-                    if (((Card)hand.elementAt(0)).getRank() == ((Card)other.elementAt(1)).getRank()) {
+                    if (((Card)hand.elementAt(0)).getRank() == ((Card)hand.elementAt(1)).getRank()) {
                         return (((Card)hand.elementAt(3)).getCode() > ((Card)other.elementAt(3)).getCode());
                     } else {
-                        return (((Card)hand.elementAt(4)).getCode() > ((Card)other.elementAt(4)).getCode());
+                        return (((Card)hand.elementAt(4)).getCode() > ((Card)other.elementAt(3)).getCode());
                     }
                 } else if (isFullHouse(other)) {
                     if (isFourWithKicker(hand) || isStraightFlush(hand)) {
@@ -1613,11 +1615,11 @@ public class Big2Canvas extends Canvas implements Runnable {
                     } else if (isFullHouse(hand)) {
                         // For the hand, index 2 is the top card of the three when they sit at the
                         // bottom of the sorted five. Otherwise the three sit at the top, and index
-                        // 4 is used.
+                        // 4 is used. Index 2 of the other hand always lies in its three.
                         if (((Card)hand.elementAt(1)).getRank() == ((Card)hand.elementAt(2)).getRank()) {
                             return (((Card)hand.elementAt(2)).getCode() > ((Card)other.elementAt(2)).getCode());
                         } else {
-                            return (((Card)hand.elementAt(4)).getCode() > ((Card)other.elementAt(4)).getCode());
+                            return (((Card)hand.elementAt(4)).getCode() > ((Card)other.elementAt(2)).getCode());
                         }
                     }
                 } else if (isFlush(other)) {

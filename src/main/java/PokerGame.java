@@ -1159,8 +1159,10 @@ public class PokerGame extends Canvas implements Runnable {
             g.setColor(0x0066cc99);
             g.fillRect(0, 0, getWidth(), getHeight());
 
-            int catchPos = (screenWidth - currentPic.getWidth()) / 2;
-            g.drawImage(currentPic, catchPos, 0, Graphics.LEFT | Graphics.TOP);
+            if (currentPic != null) {
+               int catchPos = (screenWidth - currentPic.getWidth()) / 2;
+               g.drawImage(currentPic, catchPos, 0, Graphics.LEFT | Graphics.TOP);
+            }
             break;
          default: break;
       }
@@ -1168,7 +1170,7 @@ public class PokerGame extends Canvas implements Runnable {
 
    /**
     * Loads the next picked picture, cycling through pickedPics, and picks a random message index.
-    * A failed load leaves currentPic null, and state 1000 then skips the picture.
+    * A failed load leaves currentPic null, and states 1000 and 1010 then skip the picture.
     */
    private void loadNextPic() {
       try {
@@ -1409,23 +1411,24 @@ public class PokerGame extends Canvas implements Runnable {
             else if (isFourOfAKindWithKicker(selected)) {
                if (isStraightFlush(tempHand)) { res = true; }
                else if (isFourOfAKindWithKicker(tempHand)) {
-                  if (((Card)tempHand.elementAt(0)).getRank() == ((Card)selected.elementAt(1)).getRank()) {
+                  if (((Card)tempHand.elementAt(0)).getRank() == ((Card)tempHand.elementAt(1)).getRank()) {
                      if (((Card)tempHand.elementAt(3)).getCode() > ((Card)selected.elementAt(3)).getCode())
                         res = true;
                   }
-                  else if (((Card)tempHand.elementAt(4)).getCode() > ((Card)selected.elementAt(4)).getCode()) res = true;
+                  else if (((Card)tempHand.elementAt(4)).getCode() > ((Card)selected.elementAt(3)).getCode()) res = true;
                }
                }
             else if (isFullHouse(selected)) {
                if (isFourOfAKindWithKicker(tempHand) || isStraightFlush(tempHand)) res = true;
                else if (isFullHouse(tempHand)) {
                   // When cards 1 and 2 of tempHand share a rank, its triple is the low three cards
-                  // and index 2 is compared; otherwise index 4 is compared.
+                  // and index 2 is compared; otherwise index 4 is compared. Index 2 of selected
+                  // always lies in its triple.
                   if (((Card)tempHand.elementAt(1)).getRank() == ((Card)tempHand.elementAt(2)).getRank()) {
                      if (((Card)tempHand.elementAt(2)).getCode() > ((Card)selected.elementAt(2)).getCode())
                         res = true;
                   }
-                  else if (((Card)tempHand.elementAt(4)).getCode() > ((Card)selected.elementAt(4)).getCode()) res = true;
+                  else if (((Card)tempHand.elementAt(4)).getCode() > ((Card)selected.elementAt(2)).getCode()) res = true;
                }
             }
             else if (isFlush(selected)) {

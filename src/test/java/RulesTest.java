@@ -28,7 +28,7 @@ public class RulesTest {
 
     @Test
     public void rankAndSuitAtTheEdgesOfTheCodes() {
-        int[][] codeRankSuit = {{1, 3, 1}, {4, 3, 4}, {5, 4, 1}, {44, 13, 4}, {45, 1, 1}, {48, 1, 4},
+        int[][] codeRankSuit = {{1, 3, 1}, {4, 3, 4}, {5, 4, 1}, {44, 13, 4}, {45, 14, 1}, {48, 14, 4},
                                 {49, 2, 1}, {52, 2, 4}};
         for (int[] c : codeRankSuit) {
             assertEquals("rank of " + c[0], c[1], new Card(c[0]).getRank());
@@ -70,6 +70,15 @@ public class RulesTest {
         assertTrue("higher triple", beats(new int[] {1, 2, 5, 6, 7}, fullHouse));
         assertFalse("lower triple", beats(fullHouse, new int[] {1, 2, 5, 6, 7}));
         assertFalse("five odd cards", beats(new int[] {1, 5, 9, 13, 22}, straight));
+        int[] aceHigh = {29, 34, 37, 41, 45};
+        assertTrue("ten to ace", beats(aceHigh, new int[] {25, 29, 33, 37, 42}));
+        assertTrue("kings over threes", beats(new int[] {1, 2, 41, 42, 43}, new int[] {5, 6, 7, 45, 46}));
+        assertFalse("fours with a two", beats(new int[] {5, 6, 7, 8, 49}, new int[] {1, 9, 10, 11, 12}));
+        assertTrue("kings with a three", beats(new int[] {1, 41, 42, 43, 44}, new int[] {9, 10, 11, 12, 49}));
+        Big2Canvas big2 = new Big2Canvas();
+        assertTrue("kings over threes", big2.beats(cards(1, 2, 41, 42, 43), cards(5, 6, 7, 45, 46)));
+        assertTrue("kings with a three", big2.beats(cards(1, 41, 42, 43, 44), cards(9, 10, 11, 12, 49)));
+        assertTrue("ten to ace", big2.beats(cards(aceHigh), cards(25, 29, 33, 37, 42)));
     }
 
     @Test
@@ -93,6 +102,8 @@ public class RulesTest {
         assertEquals(0, CardPatterns.findStraightFlushes(cards(1, 5, 9, 13, 18)).size());
         assertEquals(0, CardPatterns.findFlushes(cards(1, 5, 9, 13, 18)).size());
         assertEquals(0, CardPatterns.findStraights(cards(1, 5, 9, 13, 22)).size());
+        assertArrayEquals(new int[] {29, 34, 37, 41, 45},
+                Phone.codes(CardPatterns.findStraights(cards(29, 34, 37, 41, 45))));
     }
 
     @Test
