@@ -38,7 +38,7 @@ public class MelodyPlayer implements Runnable {
         thread.start();
     }
 
-    public void run() {
+    public synchronized void run() {
         try {
             sound.init(data, 1);
             sound.setGain(gain);

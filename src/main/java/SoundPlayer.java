@@ -70,7 +70,7 @@ public class SoundPlayer implements Runnable {
     }
    
 
-    public void run() {
+    public synchronized void run() {
        try{
           sound.init(soundData,Sound.FORMAT_TONE);
           sound.setGain(volume);
