@@ -19,18 +19,16 @@ public class Card {
     }
     
     // 点数
-    // Kings give 13, aces 14, one above the king, and twos 2.
+    // Threes to kings give 3 to 13, aces 14, one above the king, and twos 2.
     public int getRank() {
         int c;
         if(code%4==0){
           c=code/4 + 2;
           if(c==15) return 2;
-          if(c==14) return 14;
           else return c;
         }
 	else{
           c=((code - code%4)/4+3);
-	  if(c == 14) return 14;
           if(c == 15) return 2;
           else return c;
        }
