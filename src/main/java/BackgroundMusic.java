@@ -21,8 +21,8 @@ public class BackgroundMusic {
     /**
      * The argument has no effect; only the default branch exists.
      */
-    public void playIfReady (int midiDatai) {
-     switch (midiDatai) {
+    public void playIfReady (int soundId) {
+     switch (soundId) {
        default:
           // 仅在停止状态时重新播放
           try {

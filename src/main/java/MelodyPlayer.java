@@ -9,7 +9,7 @@ public class MelodyPlayer implements Runnable {
     public MelodyPlayer(String musicString) {
         data = hexToBytes(musicString);
         gain = 255;
-        sound = new Sound(data, 1);
+        sound = new Sound(data, Sound.FORMAT_TONE);
     }
 
     public void play() {
@@ -40,7 +40,7 @@ public class MelodyPlayer implements Runnable {
 
     public synchronized void run() {
         try {
-            sound.init(data, 1);
+            sound.init(data, Sound.FORMAT_TONE);
             sound.setGain(gain);
             sound.play(1);
         } catch(Exception e) {

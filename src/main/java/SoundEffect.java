@@ -5,12 +5,6 @@ public class SoundEffect {
     Sound sound;
     private static final byte[] data;
     static {
-        byte[] unusedData={
-                 2, 74, 58, 77, -112, -12, -48, 4,
-                 0, 24, -87, 98, -59, 54, -110, -123,
-                 46, 18, -31, 53, 66, -12, 89, 34,
-                 -88, 0
-        };
         data=new byte[]{
                  2, 74, 58, 89, 65, -67, -83, -107,
                  -55, -92, 12, 2, 10, -119, 83, 84,
@@ -20,19 +14,19 @@ public class SoundEffect {
     }
     public SoundEffect()
     {
-        sound=new Sound(data,1);
-        sound.init(data,1);
+        sound=new Sound(data,Sound.FORMAT_TONE);
+        sound.init(data,Sound.FORMAT_TONE);
     }
-    public void playSound(int countAction){
-        // Every countAction falls to the default branch, so the argument never changes the sound.
-        switch(countAction){
+    public void playSound(int soundId){
+        // Every soundId falls to the default branch, so the argument never changes the sound.
+        switch(soundId){
         
         default :
             try
             {
-                // Plays only while getState reports 1, and swallows any exception so the caller
+                // Plays only while the sound is stopped, and swallows any exception so the caller
                 // keeps running.
-                if(sound.getState()==1)
+                if(sound.getState()==Sound.SOUND_STOPPED)
                 {
                     sound.setGain(255);
                     sound.play(1);
