@@ -155,14 +155,14 @@ public class RecordStorage {
     }
 
     public int loadCounter(){//读取累计分数
-      int lev = 0;
+      int count = 0;
  try{
       	ByteArrayInputStream byteArrayInputStream =
       new ByteArrayInputStream( counterStore.getRecord(1) );
          
       	DataInputStream  inputStream=new DataInputStream(byteArrayInputStream);
         		
-        	lev = inputStream.readInt();
+        	count = inputStream.readInt();
      		
      		
          
@@ -170,7 +170,7 @@ public class RecordStorage {
         
     	}
 	// Returns 0 when the record cannot be read.
-	return lev;
+	return count;
      }
 
     public void closeStores(){

@@ -18,16 +18,6 @@ public class ScoreStore {
     RecordEnumeration pastEnum;
 
     public ScoreStore() {
-        int[] score = new int[9];
-        score[0] = 0;
-        score[1] = 0;
-        score[2] = 0;
-        score[3] = 0;
-        score[4] = 0;
-        score[5] = 0;
-        score[6] = 0;
-        score[7] = 0;
-        score[8] = 0;
         pastStore = null;
         pastEnum = null;
         try {
@@ -49,7 +39,7 @@ public class ScoreStore {
                 initPastRecords();
 	    else
             loadScores();
-         } catch (Exception d) {
+         } catch (Exception e) {
          }
 }
 private void initPastRecords() {
@@ -60,8 +50,7 @@ private void initPastRecords() {
 			new ByteArrayOutputStream();
 		DataOutputStream dataOut = new
 			DataOutputStream(byteArray);
-		int score=0;
-		dataOut.writeInt(score);
+		dataOut.writeInt(0);
 		byte[] data = byteArray.toByteArray();
 		pastStore.addRecord(data,0,data.length);
 		byteArray.close(); 
@@ -79,8 +68,7 @@ public void saveScores(int[] score) {
 			new ByteArrayOutputStream();
 		DataOutputStream dataOut = new
 			DataOutputStream(byteArray);
-		int v = score[i];
-		dataOut.writeInt(v); 
+		dataOut.writeInt(score[i]);
 		byte[] data = byteArray.toByteArray();
 			pastStore.setRecord(i+1,data,0,data.length);
 		byteArray.close(); 
@@ -92,15 +80,6 @@ public void saveScores(int[] score) {
 }
 public int[] loadScores() {
 	int[] score = new int[9];
-	score[0] = 0;
-	score[1] = 0;
-	score[2] = 0;
-	score[3] = 0;
-	score[4] = 0;
-	score[5] = 0;
-	score[6] = 0;
-	score[7] = 0;
-	score[8] = 0;
 	try {
 	// An unreadable record leaves that score and every later one at 0.
 	for (int i = 0; i < 9; i++) {
@@ -110,7 +89,7 @@ public int[] loadScores() {
 		score[i] = dataIn.readInt();
 		}
 	}
-	catch (Exception e1) {
+	catch (Exception e) {
 	}
 	return score;
 }
@@ -135,7 +114,7 @@ public void saveCounter (int counter,int record) {
 	byteArray.close(); 
 	dataOut.flush();
 	}
-	catch (Exception i) {
+	catch (Exception e) {
 	}	
 }
 public void closeStores() {
@@ -143,7 +122,7 @@ public void closeStores() {
 	countStore.closeRecordStore();
 	pastStore.closeRecordStore();
 	}
-	catch (Exception s) {
+	catch (Exception e) {
 	}
 }
 }
