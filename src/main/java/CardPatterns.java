@@ -10,13 +10,13 @@ public class CardPatterns {
        static public Vector findIsolated(Vector hand) {
       Vector result=new Vector();
       if (hand.size() < 2) {
-          result.addElement((Card)hand.elementAt(0));
+          result.addElement(hand.elementAt(0));
           return result;
       }
 
       if( ((Card) hand.elementAt(0) ).getRank() !=
           ((Card) hand.elementAt(1) ).getRank()) {
-            result.addElement((Card)hand.elementAt(0));
+            result.addElement(hand.elementAt(0));
       }
       // A card is isolated when its rank differs from both neighbours; the first and last cards
       // are checked against their one neighbour.
@@ -25,12 +25,12 @@ public class CardPatterns {
               ((Card) hand.elementAt(i) ).getRank() &&
               ((Card) hand.elementAt(i) ).getRank() !=
               ((Card) hand.elementAt(i + 1) ).getRank() ) {
-                result.addElement((Card)hand.elementAt(i));
+                result.addElement(hand.elementAt(i));
             }
         }
       if( ((Card) hand.elementAt(hand.size() - 2) ).getRank() !=
           ((Card) hand.elementAt(hand.size() - 1) ).getRank() ) {
-            result.addElement((Card)hand.elementAt(hand.size() - 1));
+            result.addElement(hand.elementAt(hand.size() - 1));
         }
        
       return result;
@@ -43,8 +43,8 @@ public class CardPatterns {
       for( int i=0; i < hand.size() - 1; i++ ) {
           if( ((Card) hand.elementAt(i) ).getRank() ==
               ((Card) hand.elementAt(i + 1) ).getRank() ) {
-                result.addElement((Card)hand.elementAt(i));
-                result.addElement((Card)hand.elementAt(i + 1));
+                result.addElement(hand.elementAt(i));
+                result.addElement(hand.elementAt(i + 1));
               }
         }
       return result;
@@ -60,9 +60,9 @@ public class CardPatterns {
               ((Card) hand.elementAt(i + 1) ).getRank() &&
               ((Card) hand.elementAt(i + 1) ).getRank() ==
               ((Card) hand.elementAt(i + 2) ).getRank() ) {
-                result.addElement((Card)hand.elementAt(i));
-                result.addElement((Card)hand.elementAt(i + 1));
-                result.addElement((Card)hand.elementAt(i + 2));
+                result.addElement(hand.elementAt(i));
+                result.addElement(hand.elementAt(i + 1));
+                result.addElement(hand.elementAt(i + 2));
           }
         }
       return result;
@@ -79,10 +79,10 @@ public class CardPatterns {
               ((Card) hand.elementAt(i + 2) ).getRank() &&
               ((Card) hand.elementAt(i) ).getRank() ==
               ((Card) hand.elementAt(i + 3) ).getRank() ) {
-                result.addElement((Card)hand.elementAt(i));
-                result.addElement((Card)hand.elementAt(i + 1));
-                result.addElement((Card)hand.elementAt(i + 2));
-                result.addElement((Card)hand.elementAt(i + 3));
+                result.addElement(hand.elementAt(i));
+                result.addElement(hand.elementAt(i + 1));
+                result.addElement(hand.elementAt(i + 2));
+                result.addElement(hand.elementAt(i + 3));
           }
         }
       return result;
@@ -91,20 +91,17 @@ public class CardPatterns {
     // 返回四带一
     static public Vector findQuadWithSingle(Vector hand) {
       Vector result=new Vector();
-      Vector quads=new Vector();
-      Vector isolated=new Vector();
-
-      quads=findQuads(hand);
-      isolated=findIsolated(hand);
+      Vector quads=findQuads(hand);
+      Vector isolated=findIsolated(hand);
 
       if (quads.size() > 0 && isolated.size() > 0) {
           for( int i=0; i < quads.size(); i+=4 ) {
               for( int j=0; j < isolated.size(); j++ ) {
-                      result.addElement((Card)quads.elementAt(i));
-                      result.addElement((Card)quads.elementAt(i + 1));
-                      result.addElement((Card)quads.elementAt(i + 2));
-                      result.addElement((Card)quads.elementAt(i + 3));
-                      result.addElement((Card)isolated.elementAt(j));
+                      result.addElement(quads.elementAt(i));
+                      result.addElement(quads.elementAt(i + 1));
+                      result.addElement(quads.elementAt(i + 2));
+                      result.addElement(quads.elementAt(i + 3));
+                      result.addElement(isolated.elementAt(j));
               }
           }
         }
@@ -118,21 +115,19 @@ public class CardPatterns {
     // 返回三带一对
     static public Vector findTripleWithPair(Vector hand) {
       Vector result=new Vector();
-      Vector triples=new Vector();
-      Vector pairs=new Vector();
-      triples=findTriples(hand);
-      pairs=findPairs(hand);
+      Vector triples=findTriples(hand);
+      Vector pairs=findPairs(hand);
       if (triples.size() > 0 && pairs.size() > 0) {
           for( int i=0; i < triples.size(); i+=3 ) {
               for( int j=0; j < pairs.size(); j+=2 ) {
                   // Pairs found inside the triple itself share its rank, so this check drops them.
                   if(((Card)triples.elementAt(i)).getRank()
                      !=((Card)pairs.elementAt(j)).getRank()) {
-                      result.addElement((Card)triples.elementAt(i));
-                      result.addElement((Card)triples.elementAt(i + 1));
-                      result.addElement((Card)triples.elementAt(i + 2));
-                      result.addElement((Card)pairs.elementAt(j));
-                      result.addElement((Card)pairs.elementAt(j + 1));
+                      result.addElement(triples.elementAt(i));
+                      result.addElement(triples.elementAt(i + 1));
+                      result.addElement(triples.elementAt(i + 2));
+                      result.addElement(pairs.elementAt(j));
+                      result.addElement(pairs.elementAt(j + 1));
                     
                   }
               }
@@ -201,7 +196,6 @@ public class CardPatterns {
                      }else if(a==0){
                        str[4]=(Card)hand.elementAt(j+1);a=1;
                       }
-                   int next=i+1;
                  } 
                 }
                if(a*b*c*d!=0){
@@ -217,11 +211,8 @@ public class CardPatterns {
     // 返回同花顺
     static public Vector findStraightFlushes(Vector hand) {
       Vector result=new Vector();
-      Vector flushes=new Vector();
-      Vector straights=new Vector();
-
-      flushes=findFlushes(hand);
-      straights=findStraights(hand);
+      Vector flushes=findFlushes(hand);
+      Vector straights=findStraights(hand);
 
       if (flushes.size() > 0 && straights.size() > 0) {
           for( int i=0; i < straights.size(); i+=5 ) {
@@ -236,11 +227,11 @@ public class CardPatterns {
                       ((Card)flushes.elementAt(j+3)).getCode()&&
                       ((Card)straights.elementAt(i+4)).getCode() ==
                       ((Card)flushes.elementAt(j+4)).getCode()) {
-                      result.addElement((Card)hand.elementAt(j));
-                      result.addElement((Card)hand.elementAt(j+1));
-                      result.addElement((Card)hand.elementAt(j+2));
-                      result.addElement((Card)hand.elementAt(j+3));
-                      result.addElement((Card)hand.elementAt(j+4));
+                      result.addElement(hand.elementAt(j));
+                      result.addElement(hand.elementAt(j+1));
+                      result.addElement(hand.elementAt(j+2));
+                      result.addElement(hand.elementAt(j+3));
+                      result.addElement(hand.elementAt(j+4));
                   }
               }
           }
