@@ -39,11 +39,10 @@ public class CardGame extends MIDlet implements CommandListener {
 
 
      
-    protected void destroyApp(boolean a) {
-        // State is saved before clearSettings runs, so the saved copy keeps the values being
-        // cleared.
+    protected void destroyApp(boolean unconditional) {
+        // The result is saved before the stores close.
         gameCanvas.saveState();
-        gameCanvas.clearSettings();
+        gameCanvas.closeStores();
 
         display.setCurrent(null);
         notifyDestroyed();

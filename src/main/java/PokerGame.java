@@ -46,7 +46,7 @@ public class PokerGame extends Canvas implements Runnable {
    private Image xCardImg;
    private Image[] turnImgs;
    private Image ptImg;
-   boolean loseTurn;
+   boolean wrongPlay;
    int mainLimit;
    int altLimit;
    int phase;
@@ -68,7 +68,7 @@ public class PokerGame extends Canvas implements Runnable {
    Vector[] hands;
    /**
     * handChoices[0] is the human's avatar and 1 to 3 the opponents'. Each is 1 to 6 and is used as
-    * hands2[value - 1].
+    * avatarImgs[value - 1].
     */
    int handChoices[] = {1, 2, 3, 4};
    Vector labels;
@@ -83,11 +83,11 @@ public class PokerGame extends Canvas implements Runnable {
    Vector selected;
    Vector singles, pairs, triples, quads, fives;
    Vector extraCards;
-   private Image[] hands2;
+   private Image[] avatarImgs;
 
-   private Image[] goverNums;
+   private Image[] digitImgs;
    private Image minusImg;
-   int players[];
+   int rankedSeats[];
    int turnCount;
    int cursorX;
    int scoreBuf[];
@@ -97,8 +97,8 @@ public class PokerGame extends Canvas implements Runnable {
    /**
     * Number of passes per seat, used to decide when the pass image is drawn.
     */
-   int[] openedCounts;
-   int stage;
+   int[] passCounts;
+   int resultChoice;
    private int selectedMenu;
    int savedState[] = new int[9];
    private int extraCount;
@@ -110,17 +110,17 @@ public class PokerGame extends Canvas implements Runnable {
    private Image wrongImg;
    Image[] cardsImg;
 
-   RecordStorage settings;
+   RecordStorage recordStorage;
 
    private int screenWidth;
    private int screenHeight;
 
    private Image currentPic;
-   private int iNext;
+   private int nextPic;
    private int picCounter = 0;
-   private int index = 0;
+   private int messageIndex = 0;
 
-   BackgroundMusic counter;
+   BackgroundMusic backgroundMusic;
 
    private Image winImg;
 
@@ -132,8 +132,8 @@ public class PokerGame extends Canvas implements Runnable {
       screenWidth = getWidth();
       screenHeight = getHeight();
 
-      settings = new RecordStorage();
-      counter = new BackgroundMusic();
+      recordStorage = new RecordStorage();
+      backgroundMusic = new BackgroundMusic();
 
       state = 100;
       mainLimit = 22;
@@ -152,8 +152,8 @@ public class PokerGame extends Canvas implements Runnable {
       labels = new Vector();
       extraCards = new Vector(4);
 
-      hands2 = new Image[6];
-      goverNums = new Image[10];
+      avatarImgs = new Image[6];
+      digitImgs = new Image[10];
 
       extraCount = 0;
       firstPass = true;
@@ -162,7 +162,7 @@ public class PokerGame extends Canvas implements Runnable {
       fourthPass = true;
 
       scoreBuf = new int[4];
-      players = new int[4];
+      rankedSeats = new int[4];
 
       singles = new Vector();
       pairs = new Vector();
@@ -173,14 +173,14 @@ public class PokerGame extends Canvas implements Runnable {
       played = new Vector[4];
       selected = new Vector();
 
-      openedCounts = new int[4];
+      passCounts = new int[4];
 
-      stage = 0;
+      resultChoice = 0;
 
       continueImgs = new Image[2];
       quitImgs = new Image[2];
 
-      loseTurn = false;
+      wrongPlay = false;
       turnImgs = new Image[1];
 
       scrollOffset = 0;
@@ -191,8 +191,8 @@ public class PokerGame extends Canvas implements Runnable {
       contButs = new Image[2];
       random = new Random(generateSeed());
 
-      iNext = 0;
-      InitPicks();
+      nextPic = 0;
+      initPicks();
       currentPic = null;
       picCounter = 0;
 
@@ -201,14 +201,14 @@ public class PokerGame extends Canvas implements Runnable {
       for (int i = 0; i < 4; ++i) {
          hands[i] = new Vector();
          played[i] = new Vector();
-         openedCounts[i] = 0;
+         passCounts[i] = 0;
       }
 
       for (int i = 0; i < 13; ++i) {
          labels.addElement(labelNums[i]);
       }
 
-      savedState = settings.loadScores();
+      savedState = recordStorage.loadScores();
    }
 
    // builds a seed from calendar field numbers, the current time and random values
@@ -260,7 +260,6 @@ public class PokerGame extends Canvas implements Runnable {
          temp.setSeed(Math.abs(seed));
          switch(Math.abs(temp.nextInt() % 17)) {
             case 0:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().DATE))
                .append(Integer.toString(Calendar.getInstance().MONTH))
@@ -271,7 +270,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = Long.parseLong(str.toString()) * Math.abs(temp.nextInt()) + System.currentTimeMillis();
             break;
             case 1:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().SECOND))
                .append(Integer.toString(Calendar.getInstance().YEAR))
@@ -282,7 +280,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = Long.parseLong(str.toString()) / Math.abs(temp.nextLong()) * System.currentTimeMillis();
             break;
             case 2:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().YEAR))
                .append(Integer.toString(Calendar.getInstance().SECOND))
@@ -293,7 +290,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = Long.parseLong(str.toString()) * System.currentTimeMillis();
             break;
             case 3:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().MONTH))
                .append(Integer.toString(Calendar.getInstance().DATE))
@@ -304,7 +300,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = Long.parseLong(str.toString()) * System.currentTimeMillis() / Math.abs(temp.nextInt());
             break;
             case 4:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().DATE))
                .append(Integer.toString(Calendar.getInstance().MONTH))
@@ -318,7 +313,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = Math.abs(temp.nextLong()) % System.currentTimeMillis() % Math.abs(temp.nextInt());
             break;
             case 6:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().DATE))
                .append(Integer.toString(Calendar.getInstance().MONTH))
@@ -329,7 +323,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = Long.parseLong(str.toString()) + Math.abs(temp.nextLong()) / System.currentTimeMillis();
             break;
             case 7:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().SECOND))
                .append(Integer.toString(Calendar.getInstance().MINUTE))
@@ -343,7 +336,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = System.currentTimeMillis() + Math.abs(temp.nextLong());
             break;
             case 9:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().DATE))
                .append(Integer.toString(Calendar.getInstance().MONTH))
@@ -363,7 +355,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = Math.abs(Math.abs(temp.nextLong()) % Math.abs(temp.nextInt()) % Math.abs(temp.nextInt()) - Math.abs(temp.nextInt())) + System.currentTimeMillis();
             break;
             case 13:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().DATE))
                .append(Integer.toString(Calendar.getInstance().MONTH))
@@ -374,7 +365,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = Long.parseLong(str.toString()) * Math.abs(temp.nextInt()) / System.currentTimeMillis() * -1L;
             break;
             case 14:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().DATE))
                .append(Integer.toString(Calendar.getInstance().YEAR))
@@ -385,7 +375,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = Math.abs(temp.nextLong()) / Long.parseLong(str.toString()) * System.currentTimeMillis() * -1L;
             break;
             case 15:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().SECOND))
                .append(Integer.toString(Calendar.getInstance().MINUTE))
@@ -399,7 +388,6 @@ public class PokerGame extends Canvas implements Runnable {
             res = System.currentTimeMillis() % Math.abs((temp.nextLong() * temp.nextInt()));
             break;
             default:
-            str = null;
             str = new StringBuffer();
             str.append(Integer.toString(Calendar.getInstance().DATE))
                .append(Integer.toString(Calendar.getInstance().MONTH))
@@ -421,12 +409,12 @@ public class PokerGame extends Canvas implements Runnable {
    }
 
 
-   public void clearSettings() {
-      settings.closeStores();
+   public void closeStores() {
+      recordStorage.closeStores();
    }
 
    public void saveState() {
-      settings.saveScores(savedState);
+      recordStorage.saveScores(savedState);
    }
 
    /**
@@ -479,22 +467,22 @@ public class PokerGame extends Canvas implements Runnable {
       thirdPass = true;
       fourthPass = true;
 
-      openedCounts[0] = 0;
-      openedCounts[1] = 0;
-      openedCounts[2] = 0;
-      openedCounts[3] = 0;
+      passCounts[0] = 0;
+      passCounts[1] = 0;
+      passCounts[2] = 0;
+      passCounts[3] = 0;
 
-      stage = 0;
+      resultChoice = 0;
 
-      loseTurn = false;
+      wrongPlay = false;
       offsetY = 0;
 
       scrollOffset = 0;
 
       selectedMenu = 0;
 
-      iNext = 0;
-      InitPicks();
+      nextPic = 0;
+      initPicks();
       currentPic = null;
 
       System.gc();
@@ -510,7 +498,7 @@ public class PokerGame extends Canvas implements Runnable {
       switch (state) {
          case -2:
             // After dealing, play starts with the human in state 4 or with an AI seat in state -3.
-            Deal();
+            deal();
             if (currentPlayer == 1) state = 4;
             else state = -3;
             break;
@@ -529,8 +517,8 @@ public class PokerGame extends Canvas implements Runnable {
                // On the first turn the lead must contain cards[0], which shuffleDeck always sets
                // to code 1. Later leads are built around element 0 of the hand, and hands are kept
                // sorted ascending by code, so that is the lowest card held.
-               if (turnCount == 0) cardLocations = FindCardLocations(currentPlayer, cards[0]);
-               else cardLocations = FindCardLocations(currentPlayer, (Card)hands[currentPlayer - 1].elementAt(0));
+               if (turnCount == 0) cardLocations = findCardLocations(currentPlayer, cards[0]);
+               else cardLocations = findCardLocations(currentPlayer, (Card)hands[currentPlayer - 1].elementAt(0));
                int sel = Math.abs(random.nextInt() % 8);
                while (cardLocations[sel][0] == -1) {
                   sel = Math.abs(random.nextInt() % 8);
@@ -631,7 +619,7 @@ public class PokerGame extends Canvas implements Runnable {
                      break;
                   default: break;
                }
-               counter.playIfReady(1);
+               backgroundMusic.playIfReady(1);
                if (currentPlayer == 2) secondPass = false;
                else if (currentPlayer == 3) thirdPass = false;
                else if (currentPlayer == 4) fourthPass = false;
@@ -781,19 +769,19 @@ public class PokerGame extends Canvas implements Runnable {
             }
 
 
-            // An empty tempHand means this seat passes. openedCounts counts passes, and the board
+            // An empty tempHand means this seat passes. passCounts counts passes, and the board
             // draws the pass image only once that count is above zero. This keeps the flags that
             // are all true at the start from showing as passes.
             if (tempHand.size() == 0) {
-               if (currentPlayer == 2) { secondPass = true; ++openedCounts[1]; }
-               else if (currentPlayer == 3) { thirdPass = true; ++openedCounts[2]; }
-               else if (currentPlayer == 4) { fourthPass = true; ++openedCounts[3]; }
+               if (currentPlayer == 2) { secondPass = true; ++passCounts[1]; }
+               else if (currentPlayer == 3) { thirdPass = true; ++passCounts[2]; }
+               else if (currentPlayer == 4) { fourthPass = true; ++passCounts[3]; }
             }
             else {
 
-               if (currentPlayer == 2) { counter.playIfReady(1); secondPass = false; }
-               else if (currentPlayer == 3) { counter.playIfReady(1); thirdPass = false; }
-               else if (currentPlayer == 4) { counter.playIfReady(1); fourthPass = false; }
+               if (currentPlayer == 2) { backgroundMusic.playIfReady(1); secondPass = false; }
+               else if (currentPlayer == 3) { backgroundMusic.playIfReady(1); thirdPass = false; }
+               else if (currentPlayer == 4) { backgroundMusic.playIfReady(1); fourthPass = false; }
             }
 
             state = 5;
@@ -827,12 +815,12 @@ public class PokerGame extends Canvas implements Runnable {
          case 2:
             g.setColor(0x00005e20);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            g.drawImage(hands2[0], 10, 10, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(hands2[1], 70, 10, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(hands2[2], 130, 10, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(hands2[3], 10, 53, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(hands2[4], 70, 53, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(hands2[5], 130, 53, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(avatarImgs[0], 10, 10, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(avatarImgs[1], 70, 10, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(avatarImgs[2], 130, 10, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(avatarImgs[3], 10, 53, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(avatarImgs[4], 70, 53, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(avatarImgs[5], 130, 53, Graphics.LEFT | Graphics.TOP);
             switch (handChoices[0]) {
                case 1:
                   g.drawImage(box, 8, 3, Graphics.LEFT | Graphics.TOP);
@@ -861,13 +849,13 @@ public class PokerGame extends Canvas implements Runnable {
             g.setColor(30, 200, 125);
             g.fillRect(0, 0, screenWidth, screenHeight);
 
-            g.drawImage(hands2[handChoices[1] - 1], 5, 2, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(hands2[handChoices[2] - 1], 5, 36, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(hands2[handChoices[3] - 1], 5, 70, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(avatarImgs[handChoices[1] - 1], 5, 2, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(avatarImgs[handChoices[2] - 1], 5, 36, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(avatarImgs[handChoices[3] - 1], 5, 70, Graphics.LEFT | Graphics.TOP);
 
             // An AI row shows the pass image only after that seat has passed at least once;
             // otherwise it shows that seat's last played cards.
-            if (secondPass && openedCounts[1] > 0) {
+            if (secondPass && passCounts[1] > 0) {
                g.drawImage(passImg, 100, 2, Graphics.LEFT | Graphics.TOP);
                drawNumber(65, 2, hands[1].size(),g);
                g.drawImage(xCardImg, 45, 2, Graphics.LEFT | Graphics.TOP);
@@ -879,7 +867,7 @@ public class PokerGame extends Canvas implements Runnable {
                drawNumber(65, 2, hands[1].size(),g);
                g.drawImage(xCardImg, 45, 2, Graphics.LEFT | Graphics.TOP);
             }
-            if (thirdPass && openedCounts[2] > 0) {
+            if (thirdPass && passCounts[2] > 0) {
                g.drawImage(passImg, 100, 36, Graphics.LEFT | Graphics.TOP);
                drawNumber(65, 36, hands[2].size(),g);
                g.drawImage(xCardImg, 45, 36, Graphics.LEFT | Graphics.TOP);
@@ -892,7 +880,7 @@ public class PokerGame extends Canvas implements Runnable {
                g.drawImage(xCardImg, 45, 36, Graphics.LEFT | Graphics.TOP);
             }
 
-            if (fourthPass && openedCounts[3] > 0) {
+            if (fourthPass && passCounts[3] > 0) {
                g.drawImage(passImg, 100, 70, Graphics.LEFT | Graphics.TOP);
                drawNumber(65, 70, hands[3].size(),g);
                g.drawImage(xCardImg, 45, 70, Graphics.LEFT | Graphics.TOP);
@@ -905,13 +893,13 @@ public class PokerGame extends Canvas implements Runnable {
                g.drawImage(xCardImg, 45, 70, Graphics.LEFT | Graphics.TOP);
             }
 
-            if (loseTurn) {
-               int catchPos = (screenWidth - wrongImg.getWidth()) / 2;
-               g.drawImage(wrongImg, catchPos, 98, Graphics.LEFT | Graphics.TOP);
+            if (wrongPlay) {
+               int wrongX = (screenWidth - wrongImg.getWidth()) / 2;
+               g.drawImage(wrongImg, wrongX, 98, Graphics.LEFT | Graphics.TOP);
             }
             else {
-               int posCap = (screenWidth - turnImgs[0].getWidth()) / 2;
-               g.drawImage(turnImgs[0], posCap, 98, Graphics.LEFT | Graphics.TOP);
+               int turnX = (screenWidth - turnImgs[0].getWidth()) / 2;
+               g.drawImage(turnImgs[0], turnX, 98, Graphics.LEFT | Graphics.TOP);
             }
             // Hand cards are 9 pixels apart starting at x 29. y is 16 plus the card's label, so
             // marked cards sit 5 pixels higher.
@@ -952,11 +940,11 @@ public class PokerGame extends Canvas implements Runnable {
             g.fillRect(0, 0, screenWidth, screenHeight);
 
 
-         g.drawImage(hands2[handChoices[1] - 1], 5, 2, Graphics.LEFT | Graphics.TOP);
-         g.drawImage(hands2[handChoices[2] - 1], 5, 36, Graphics.LEFT | Graphics.TOP);
-         g.drawImage(hands2[handChoices[3] - 1], 5, 70, Graphics.LEFT | Graphics.TOP);
+         g.drawImage(avatarImgs[handChoices[1] - 1], 5, 2, Graphics.LEFT | Graphics.TOP);
+         g.drawImage(avatarImgs[handChoices[2] - 1], 5, 36, Graphics.LEFT | Graphics.TOP);
+         g.drawImage(avatarImgs[handChoices[3] - 1], 5, 70, Graphics.LEFT | Graphics.TOP);
 
-         if (secondPass && openedCounts[1] > 0) {
+         if (secondPass && passCounts[1] > 0) {
             g.drawImage(passImg, 100, 2, Graphics.LEFT | Graphics.TOP);
             drawNumber(65, 2, hands[1].size(),g);
             g.drawImage(xCardImg, 45, 2, Graphics.LEFT | Graphics.TOP);
@@ -968,7 +956,7 @@ public class PokerGame extends Canvas implements Runnable {
             drawNumber(65, 2, hands[1].size(),g);
             g.drawImage(xCardImg, 45, 2, Graphics.LEFT | Graphics.TOP);
          }
-         if (thirdPass && openedCounts[2] > 0) {
+         if (thirdPass && passCounts[2] > 0) {
             g.drawImage(passImg, 100, 36, Graphics.LEFT | Graphics.TOP);
             drawNumber(65, 36, hands[2].size(),g);
             g.drawImage(xCardImg, 45, 36, Graphics.LEFT | Graphics.TOP);
@@ -980,7 +968,7 @@ public class PokerGame extends Canvas implements Runnable {
             drawNumber(65, 36, hands[2].size(),g);
             g.drawImage(xCardImg, 45, 36, Graphics.LEFT | Graphics.TOP);
          }
-         if (fourthPass && openedCounts[3] > 0) {
+         if (fourthPass && passCounts[3] > 0) {
             g.drawImage(passImg, 100, 70, Graphics.LEFT | Graphics.TOP);
             drawNumber(65, 70, hands[3].size(),g);
             g.drawImage(xCardImg, 45, 70, Graphics.LEFT | Graphics.TOP);
@@ -992,7 +980,7 @@ public class PokerGame extends Canvas implements Runnable {
             drawNumber(65, 70, hands[3].size(),g);
             g.drawImage(xCardImg, 45, 70, Graphics.LEFT | Graphics.TOP);
          }
-         if (firstPass && openedCounts[0] > 0) {
+         if (firstPass && passCounts[0] > 0) {
             g.drawImage(passImg, 100, 98, Graphics.LEFT | Graphics.TOP);
          }
          else {
@@ -1057,8 +1045,8 @@ public class PokerGame extends Canvas implements Runnable {
             scoreBuf[2] = scores[2];
             scoreBuf[3] = scores[3];
 
-            // players[k] is the seat index of the player in k-th place.
-            players = sortIndicesDesc(scoreBuf);
+            // rankedSeats[k] is the seat index of the player in k-th place.
+            rankedSeats = sortIndicesDesc(scoreBuf);
 
             // Only a win by the human shows the picture sequence (states 1000 and 1010) before the
             // results screen. The run thread moves through it.
@@ -1089,14 +1077,14 @@ public class PokerGame extends Canvas implements Runnable {
             g.fillRect(0, 0, screenWidth, screenHeight);
             for (int i = 0; i < 4; ++i) {
                // The star marks the human's row and winImg marks the winner's row.
-               if (players[i] == 0) g.drawImage(starImg, 0, 10 + i * 32, 0);
-               if (players[i] == winner) g.drawImage(winImg, 65, 8 + i * 32, 0);
+               if (rankedSeats[i] == 0) g.drawImage(starImg, 0, 10 + i * 32, 0);
+               if (rankedSeats[i] == winner) g.drawImage(winImg, 65, 8 + i * 32, 0);
             }
             for (int i = 0; i < 4; ++i) {
-               g.drawImage(hands2[handChoices[players[i]] - 1], 17, 4 + i * 32, 0);
-               drawNumber(135, 10 + i * 32 - offsetY, scores[players[i]],g);
+               g.drawImage(avatarImgs[handChoices[rankedSeats[i]] - 1], 17, 4 + i * 32, 0);
+               drawNumber(135, 10 + i * 32 - offsetY, scores[rankedSeats[i]],g);
             }
-            if (stage == 0) {
+            if (resultChoice == 0) {
                g.drawImage(continueImgs[0], 15, 130 - offsetY, 0);
                g.drawImage(quitImgs[1], 95, 130 - offsetY, 0);
 
@@ -1132,25 +1120,25 @@ public class PokerGame extends Canvas implements Runnable {
             g.setColor(0x0066cc99);
             g.fillRect(0, 0, getWidth(), getHeight());
             if (currentPic != null) {
-               int catchPos = (screenWidth - currentPic.getWidth()) / 2;
-               g.drawImage(currentPic, catchPos, 0, Graphics.LEFT | Graphics.TOP);
+               int picX = (screenWidth - currentPic.getWidth()) / 2;
+               g.drawImage(currentPic, picX, 0, Graphics.LEFT | Graphics.TOP);
             }
 
-            String str2 = messages[index];
-            int y_ = screenHeight - 30;
+            String str2 = messages[messageIndex];
+            int textY = screenHeight - 30;
             width = font.stringWidth(str2);
-            int x_ = (screenWidth - width) / 2;
+            int textX = (screenWidth - width) / 2;
             g.setColor(0x00bbbbbb);
-            g.fillRoundRect(x_ - 2, y_ + 2, width + 7 + 2, contHeight + 2,
+            g.fillRoundRect(textX - 2, textY + 2, width + 7 + 2, contHeight + 2,
                                                               5, 5);
             g.setColor(0x00000000);
-            g.fillRoundRect(x_ - 4 - 2, y_ - 2, width + 7 + 4, contHeight + 4,
+            g.fillRoundRect(textX - 4 - 2, textY - 2, width + 7 + 4, contHeight + 4,
                                                               5, 5);
             g.setColor(0x00ffffff);
-            g.fillRoundRect(x_ - 4, y_, width + 7, contHeight,
+            g.fillRoundRect(textX - 4, textY, width + 7, contHeight,
                                                               5, 5);
             g.setColor(0x00000000);
-            g.drawString(str2, x_, y_, Graphics.LEFT | Graphics.TOP);
+            g.drawString(str2, textX, textY, Graphics.LEFT | Graphics.TOP);
 
             break;
 
@@ -1160,8 +1148,8 @@ public class PokerGame extends Canvas implements Runnable {
             g.fillRect(0, 0, getWidth(), getHeight());
 
             if (currentPic != null) {
-               int catchPos = (screenWidth - currentPic.getWidth()) / 2;
-               g.drawImage(currentPic, catchPos, 0, Graphics.LEFT | Graphics.TOP);
+               int picX = (screenWidth - currentPic.getWidth()) / 2;
+               g.drawImage(currentPic, picX, 0, Graphics.LEFT | Graphics.TOP);
             }
             break;
          default: break;
@@ -1177,21 +1165,21 @@ public class PokerGame extends Canvas implements Runnable {
          if (currentPic != null) {
             currentPic = null;
          }
-         // Example: pickedPics[iNext] of 3 loads "/pict3.png".
-         currentPic = Image.createImage(PICT_PREFIX + String.valueOf(pickedPics[iNext]) + PNG_EXT);
+         // Example: pickedPics[nextPic] of 3 loads "/pict3.png".
+         currentPic = Image.createImage(PICT_PREFIX + String.valueOf(pickedPics[nextPic]) + PNG_EXT);
 
       }
 
       catch (Exception e2) {
 
       }
-      if (iNext >= (pickedPics.length - 1)) iNext = 0;
-      else ++iNext;
+      if (nextPic >= (pickedPics.length - 1)) nextPic = 0;
+      else ++nextPic;
       try {
-         index = 0 + Math.abs(random.nextInt()) % messages.length;
+         messageIndex = Math.abs(random.nextInt()) % messages.length;
       }
       catch (Exception ex) {
-         index = 0;
+         messageIndex = 0;
       }
    }
 
@@ -1204,7 +1192,7 @@ public class PokerGame extends Canvas implements Runnable {
             cardsImg[i] = Image.createImage("/cards/card" + (i + 1) + ".png");
          }
          for (int i = 0; i < 6; ++i) {
-            hands2[i] = Image.createImage("/h" + (i + 1) + "1.png");
+            avatarImgs[i] = Image.createImage("/h" + (i + 1) + "1.png");
          }
 
 
@@ -1220,7 +1208,7 @@ public class PokerGame extends Canvas implements Runnable {
 
          minusImg = Image.createImage("/num/_.png");
          for (int i = 0; i < 10; ++i) {
-            goverNums[i] = Image.createImage("/num/" + i + ".png");
+            digitImgs[i] = Image.createImage("/num/" + i + ".png");
          }
 
          continueImgs[1] = Image.createImage("/cont_game2.png");
@@ -1261,16 +1249,16 @@ public class PokerGame extends Canvas implements Runnable {
     */
    private void drawNumber(int x, int y, int num, Graphics g) {
       int absNum = Math.abs(num);
-      String temp = new StringBuffer().append("").append(absNum).toString();
-      int len = temp.length();
-      int index1 = len - 1;
+      String digits = String.valueOf(absNum);
+      int len = digits.length();
+      int lastDigit = len - 1;
       for (int i = len - 1; i >= 0; --i) {
          if (num < 0) {
             g.drawImage(minusImg, x - len * 8, y, Graphics.LEFT | Graphics.TOP);
          }
 
-         g.drawImage(goverNums[Integer.parseInt(new StringBuffer().append(temp.charAt(i)).append("").toString())],
-                 x - (index1 - i) * 6,
+         g.drawImage(digitImgs[digits.charAt(i) - '0'],
+                 x - (lastDigit - i) * 6,
                  y, Graphics.LEFT | Graphics.TOP);
       }
    }
@@ -1312,7 +1300,7 @@ public class PokerGame extends Canvas implements Runnable {
    }
 
 
-   public void Deal() {
+   public void deal() {
       deck.removeAllElements();
       for (int i = 0; i < 4; ++i)
          hands[i].removeAllElements();
@@ -1476,7 +1464,7 @@ public class PokerGame extends Canvas implements Runnable {
     * or -1 in both columns when the card is in no group of that type. A card that is the pair of a
     * full house or the kicker of a four does not start its group.
     */
-   private int[][] FindCardLocations(int player, Card card_) {
+   private int[][] findCardLocations(int player, Card card) {
       int[][] res = new int[9][2];
       res[0][0] = res[1][0] = res[2][0] = res[3][0]
               = res[4][0] = res[5][0] = res[6][0] = res[7][0] = res[8][0] = -1;
@@ -1485,57 +1473,57 @@ public class PokerGame extends Canvas implements Runnable {
       Vector vec;
       int idx = -1;
       vec = CardPatterns.findStraightFlushes(hands[player - 1]);
-      if (vec.contains(card_)) {
+      if (vec.contains(card)) {
          res[8][0] = 9;
-         idx = vec.indexOf(card_);
+         idx = vec.indexOf(card);
          res[8][1] = idx;
       }
       vec = CardPatterns.findQuadWithSingle(hands[player - 1]);
-      if (vec.contains(card_)) {
+      if (vec.contains(card)) {
          res[7][0] = 8;
-         idx = vec.indexOf(card_);
+         idx = vec.indexOf(card);
          res[7][1] = idx - idx % 5;
       }
       vec = CardPatterns.findTripleWithPair(hands[player - 1]);
-      if (vec.contains(card_)) {
+      if (vec.contains(card)) {
          res[6][0] = 7;
-         idx = vec.indexOf(card_);
+         idx = vec.indexOf(card);
          res[6][1] = idx - idx % 5;
       }
       vec = CardPatterns.findFlushes(hands[player - 1]);
-      if (vec.contains(card_)) {
+      if (vec.contains(card)) {
          res[5][0] = 6;
-         idx = vec.indexOf(card_);
+         idx = vec.indexOf(card);
          res[5][1] = idx;
       }
       vec = CardPatterns.findStraights(hands[player - 1]);
-      if (vec.contains(card_)) {
+      if (vec.contains(card)) {
          res[4][0] = 5;
-         idx = vec.indexOf(card_);
+         idx = vec.indexOf(card);
          res[4][1] = idx;
       }
       vec = CardPatterns.findQuads(hands[player - 1]);
-      if (vec.contains(card_)) {
+      if (vec.contains(card)) {
          res[3][0] = 4;
-         idx = vec.indexOf(card_);
+         idx = vec.indexOf(card);
          res[3][1] = idx;
       }
       vec = CardPatterns.findTriples(hands[player - 1]);
-      if (vec.contains(card_)) {
+      if (vec.contains(card)) {
          res[2][0] = 3;
-         idx = vec.indexOf(card_);
+         idx = vec.indexOf(card);
          res[2][1] = idx;
       }
       vec = CardPatterns.findPairs(hands[player - 1]);
-      if (vec.contains(card_)) {
+      if (vec.contains(card)) {
          res[1][0] = 2;
-         idx = vec.indexOf(card_);
+         idx = vec.indexOf(card);
          res[1][1] = idx;
       }
       vec = CardPatterns.findIsolated(hands[player - 1]);
-      if (vec.contains(card_)) {
+      if (vec.contains(card)) {
          res[0][0] = 1;
-         idx = vec.indexOf(card_);
+         idx = vec.indexOf(card);
          res[0][1] = idx;
       }
 
@@ -1549,16 +1537,16 @@ public class PokerGame extends Canvas implements Runnable {
       // value is moved ahead.
       int len = sortingArray.length;
       int[] res = new int[] {0, 1, 2, 3};
-      int idxMax, idxTemp, tempDont;
-      idxMax = idxTemp = tempDont = 0;
+      int idxMax, idxTemp, tempScore;
+      idxMax = idxTemp = tempScore = 0;
       for (int i = 0; i < len; ++i) {
          idxMax = i;
          for (int j = i; j < len; ++j) {
             if (sortingArray[j] > sortingArray[idxMax]) idxMax = j;
          }
-         tempDont = sortingArray[i];
+         tempScore = sortingArray[i];
          sortingArray[i] = sortingArray[idxMax];
-         sortingArray[idxMax] = tempDont;
+         sortingArray[idxMax] = tempScore;
          idxTemp = res[i];
          res[i] = res[idxMax];
          res[idxMax] = idxTemp;
@@ -1662,11 +1650,11 @@ public class PokerGame extends Canvas implements Runnable {
     * True when no card in the human's hand carries the "95" mark.
     */
    private boolean noMarkedCards() {
-      int temp = 0;
+      int marked = 0;
       for (int i = 0; i < hands[0].size(); ++i) {
-         if (Integer.parseInt((String)labels.elementAt(i)) == 95) ++temp;
+         if (Integer.parseInt((String)labels.elementAt(i)) == 95) ++marked;
       }
-      return temp == 0;
+      return marked == 0;
    }
 
    public void keyReleased(int keyCode) {
@@ -1695,7 +1683,7 @@ public class PokerGame extends Canvas implements Runnable {
                       scores[i] = savedState[i + 4];
                    }
                    winner = savedState[8];
-                  // turnCount of 1 makes Deal give the lead to winner + 1 instead of searching for
+                  // turnCount of 1 makes deal give the lead to winner + 1 instead of searching for
                   // card code 1.
                   turnCount = 1;
                   state = -2;
@@ -1753,7 +1741,7 @@ public class PokerGame extends Canvas implements Runnable {
 
          case 4:
 
-            loseTurn = false;
+            wrongPlay = false;
             if (currentPlayer == 1) {
                // cursorX is 8 + 9 × card index, matching the 9-pixel card spacing. Left from the
                // first card wraps to the last, and right from the last wraps to the first.
@@ -1791,7 +1779,7 @@ public class PokerGame extends Canvas implements Runnable {
                         if (!selected.contains(cards[0])) {
                            selected.removeAllElements();
                            state = 4;
-                           loseTurn = true;
+                           wrongPlay = true;
                            // These breaks leave the state switch and skip the empty-hand check at
                            // the end of this branch. State 5 also checks for empty hands, so a win
                            // is still detected there.
@@ -1819,12 +1807,12 @@ public class PokerGame extends Canvas implements Runnable {
                            state = 5;
 
                            firstPass = false;
-                           counter.playIfReady(1);
+                           backgroundMusic.playIfReady(1);
                            break;
                         }
                         else {
                            state = 4;
-                           loseTurn = true;
+                           wrongPlay = true;
                            break;
                         }
                      }
@@ -1851,36 +1839,36 @@ public class PokerGame extends Canvas implements Runnable {
                            state = 5;
 
                            firstPass = false;
-                           counter.playIfReady(1);
+                           backgroundMusic.playIfReady(1);
                         }
                         else {
                            state = 4;
-                           loseTurn = true;
+                           wrongPlay = true;
                         }
                      }
                      else {
                         // Otherwise the marked cards must beat the play on the table, including
                         // its size.
-                        Vector selected1 = new Vector();
+                        Vector marked = new Vector();
                         for (int i = 0; i < hands[0].size(); ++i) {
-                           if (Integer.parseInt((String)labels.elementAt(i)) == 95) selected1.addElement(hands[0].elementAt(i));
+                           if (Integer.parseInt((String)labels.elementAt(i)) == 95) marked.addElement(hands[0].elementAt(i));
                         }
-                        if (beatsCombo(selected1, selected)) {
+                        if (beatsCombo(marked, selected)) {
                            played[0].removeAllElements();
                            selected.removeAllElements();
-                           for (int i = 0; i < selected1.size(); ++i) {
-                              played[0].addElement(selected1.elementAt(i));
-                              selected.addElement(selected1.elementAt(i));
+                           for (int i = 0; i < marked.size(); ++i) {
+                              played[0].addElement(marked.elementAt(i));
+                              selected.addElement(marked.elementAt(i));
                               labels.removeElementAt(hands[0].indexOf(selected.elementAt(i)));
                               hands[0].removeElement(selected.elementAt(i));
                            }
                            state = 5;
 
                            firstPass = false;
-                           counter.playIfReady(1);
+                           backgroundMusic.playIfReady(1);
                         }
                         else {
-                           loseTurn = true;
+                           wrongPlay = true;
                            state = 4;
                         }
                      }
@@ -1911,7 +1899,7 @@ public class PokerGame extends Canvas implements Runnable {
                // false.
                if (firstPass) {
                   state = 5;
-                  ++openedCounts[0];
+                  ++passCounts[0];
                }
                else state = 4;
             }
@@ -1926,15 +1914,15 @@ public class PokerGame extends Canvas implements Runnable {
                scrollOffset += 4;
             }
             else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
-               stage = 0;
+               resultChoice = 0;
             }
             else if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
-               stage = 1;
+               resultChoice = 1;
             }
             else if (keyCode == KEY_NUM5 || gameAction == FIRE) {
-               // Continue: clear the table but keep the scores. turnCount is not reset, so Deal
+               // Continue: clear the table but keep the scores. turnCount is not reset, so deal
                // gives the lead to the last winner.
-               if (stage == 0) {
+               if (resultChoice == 0) {
                   singles.removeAllElements();
                   pairs.removeAllElements();
                   triples.removeAllElements();
@@ -1969,13 +1957,13 @@ public class PokerGame extends Canvas implements Runnable {
                   thirdPass = true;
                   fourthPass = true;
 
-                  openedCounts[0] = 0;
-                  openedCounts[1] = 0;
-                  openedCounts[2] = 0;
-                  openedCounts[3] = 0;
-                  stage = 0;
+                  passCounts[0] = 0;
+                  passCounts[1] = 0;
+                  passCounts[2] = 0;
+                  passCounts[3] = 0;
+                  resultChoice = 0;
 
-                  loseTurn = false;
+                  wrongPlay = false;
                   offsetY = 0;
 
                   scrollOffset = 0;
@@ -1984,7 +1972,7 @@ public class PokerGame extends Canvas implements Runnable {
                   selectedMenu = 0;
 
                }
-               else if (stage == 1) {
+               else if (resultChoice == 1) {
                   // Save and quit writes savedState through RecordStorage and returns to the
                   // title.
                   saveState();
@@ -2021,7 +2009,7 @@ public class PokerGame extends Canvas implements Runnable {
     * is a random order of 1 to 4. The array is zeroed first, and since 0 is never drawn, old
     * entries cannot block a value. possibility must not exceed PICK_COUNT, or the loop never ends.
     */
-   private void InitPicks() {
+   private void initPicks() {
       int possibility = 4;
       int upper = PICK_COUNT;
 

@@ -94,7 +94,7 @@ public class JobsTest {
         assertEquals(12 * 9 + 8, game.cursorX);
         Phone.at(1, Canvas.UP);
         Phone.press(Canvas.FIRE);
-        assertTrue(game.loseTurn);
+        assertTrue(game.wrongPlay);
         assertEquals(4, game.state);
         assertEquals(13, game.hands[0].size());
 
@@ -116,7 +116,7 @@ public class JobsTest {
         Phone.at(0, Canvas.UP);
         Phone.at(1, Canvas.UP);
         Phone.press(Canvas.FIRE);
-        assertTrue("a pair on a single", game.loseTurn);
+        assertTrue("a pair on a single", game.wrongPlay);
         Phone.press(Canvas.DOWN);
         Phone.at(0, Canvas.DOWN);
         Phone.at(2, Canvas.UP);
@@ -136,7 +136,7 @@ public class JobsTest {
         Phone.at(0, Canvas.UP);
         Phone.at(2, Canvas.UP);
         Phone.press(Canvas.FIRE);
-        assertTrue("two odd cards", game.loseTurn);
+        assertTrue("two odd cards", game.wrongPlay);
         Phone.press(Canvas.DOWN);
         Phone.at(1, Canvas.UP);
         Phone.press(Canvas.FIRE);
@@ -159,7 +159,7 @@ public class JobsTest {
         Phone.press(Canvas.FIRE);
         Phone.press(Canvas.LEFT);
         Phone.press(Canvas.FIRE);
-        assertEquals(1, game.openedCounts[0]);
+        assertEquals(1, game.passCounts[0]);
         assertEquals(1, game.hands[0].size());
         // everyone else passed, so seat 2 leads its last card and wins
         Phone.awaitState(11);
@@ -174,7 +174,7 @@ public class JobsTest {
         Phone.awaitState(11);
         assertArrayEquals(new int[] {9}, Phone.codes(game.played[1]));
         assertEquals(0, game.played[2].size());
-        assertEquals(1, game.openedCounts[2]);
+        assertEquals(1, game.passCounts[2]);
         assertArrayEquals(new int[] {50}, Phone.codes(game.played[3]));
         assertEquals(3, game.winner);
         assertArrayEquals(new int[] {498, 499, 498, 505}, game.scores);
@@ -214,7 +214,7 @@ public class JobsTest {
         Phone.awaitState(1000);
         assertEquals(0, game.winner);
         assertArrayEquals(new int[] {526, 467, 484, 493}, game.scores);
-        assertArrayEquals(new int[] {0, 3, 2, 1}, game.players);
+        assertArrayEquals(new int[] {0, 3, 2, 1}, game.rankedSeats);
         Phone.awaitState(1010);
         Phone.awaitState(11);
     }
@@ -283,7 +283,7 @@ public class JobsTest {
     public void everyPlaySoundsATone() throws Exception {
         int[] tones = {0};
         Phone.table(new int[] {1, 20, 40}, new int[] {5, 13, 50}, new int[] {2, 3}, new int[] {6, 7});
-        game.counter = new BackgroundMusic() {
+        game.backgroundMusic = new BackgroundMusic() {
             public void playIfReady(int midiDatai) {
                 tones[0]++;
                 super.playIfReady(midiDatai);
