@@ -37,7 +37,7 @@ public class Big2Canvas extends Canvas implements Runnable {
     /**
      * Every score starts at 500. Phase 10 penalties carry over between games until resetGame.
      */
-    int[] scores01 = {500, 500, 500, 500};
+    int[] scores = {500, 500, 500, 500};
     /**
      * This is the x of the pointer under the human hand: 4 + 9 × card index, so index = (scrollAt
      * - 4) / 9. For example, 31 selects card 3.
@@ -82,7 +82,7 @@ public class Big2Canvas extends Canvas implements Runnable {
      * flag is true and this count is above zero, so a player who has not passed yet still shows
      * their last cards.
      */
-    int[] passedHeadCards;
+    int[] passCounts;
     int gameOverMenuIndex;
     private Image[] resumeImgs;
     private Image[] saveImgs;
@@ -115,7 +115,7 @@ public class Big2Canvas extends Canvas implements Runnable {
     /**
      * This is the index into messages for the text under the win picture.
      */
-    private int pictureIndex1 = 0;
+    private int messageIndex = 0;
 
     public Big2Canvas() {
         screenWidth  = getWidth();
@@ -152,7 +152,7 @@ public class Big2Canvas extends Canvas implements Runnable {
     	sequenceCards     = new Vector();
     	playedHeadCards   = new Vector[4];
     	selectedCards     = new Vector();
-    	passedHeadCards   = new int[4];
+    	passCounts   = new int[4];
     	gameOverMenuIndex = 0;
     	resumeImgs        = new Image[2];
     	saveImgs          = new Image[2];
@@ -179,7 +179,7 @@ public class Big2Canvas extends Canvas implements Runnable {
     	for (int i = 0; i < 4; i++) {
     		players[i]         = new Vector();
     		playedHeadCards[i] = new Vector();
-    		passedHeadCards[i] = 0;
+    		passCounts[i] = 0;
     	}
 
     	// Card positions
@@ -206,7 +206,7 @@ public class Big2Canvas extends Canvas implements Runnable {
         long seed = 0;
         try {
             rnd = new Random(System.currentTimeMillis());
-            switch (0+Math.abs((rnd.nextInt()% 3))) {
+            switch (Math.abs((rnd.nextInt()% 3))) {
                 case 0:
                     rnd.setSeed(Math.abs(Long.parseLong(Integer.toString(Calendar.getInstance().MONTH)+
                                                         Integer.toString(Calendar.getInstance().YEAR)+
@@ -244,7 +244,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                                         System.currentTimeMillis() % rnd.nextInt()));
                     break;
             }
-            switch (0+Math.abs((rnd.nextInt()% 17))) {
+            switch (Math.abs((rnd.nextInt()% 17))) {
                 case 0: seed = Long.parseLong(
                                    Integer.toString(Calendar.getInstance().DAY_OF_MONTH)+
                                    Integer.toString(Calendar.getInstance().MONTH)+
@@ -363,7 +363,7 @@ public class Big2Canvas extends Canvas implements Runnable {
     }
 
     // close the record stores
-    public void saveProgress() {
+    public void closeStores() {
     	saveManager.closeStores();
     }
 
@@ -401,20 +401,20 @@ public class Big2Canvas extends Canvas implements Runnable {
     	dealer            = -1;
     	gameRound         = 0;
     	winner            = 0;
-    	scores01[0]       = 500;
-    	scores01[1]       = 500;
-    	scores01[2]       = 500;
-    	scores01[3]       = 500;
+    	scores[0]       = 500;
+    	scores[1]       = 500;
+    	scores[2]       = 500;
+    	scores[3]       = 500;
     	scrollAt          = 4;
     	scrollOffset      = 0;
     	canPlay0          = true;
     	canPlay1          = true;
     	canPlay2          = true;
     	canPlay3          = true;
-    	passedHeadCards[0] = 0;
-    	passedHeadCards[1] = 0;
-    	passedHeadCards[2] = 0;
-    	passedHeadCards[3] = 0;
+    	passCounts[0] = 0;
+    	passCounts[1] = 0;
+    	passCounts[2] = 0;
+    	passCounts[3] = 0;
     	gameOverMenuIndex = 0;
     	invalidHand       = false;
     	scrollOffset      = 0;
@@ -787,13 +787,13 @@ public class Big2Canvas extends Canvas implements Runnable {
                     // nothing beats the table: pass
                     if (dealer == 2) {
                         canPlay1 = true;
-                        passedHeadCards[1]++;
+                        passCounts[1]++;
                     } else if (dealer == 3) {
                         canPlay2 = true;
-                        passedHeadCards[2]++;
+                        passCounts[2]++;
                     } else if (dealer == 4) {
                         canPlay3 = true;
-                        passedHeadCards[3]++;
+                        passCounts[3]++;
                     }
                 } else if (dealer == 2) {
                     soundPlayer.playSound(1);
@@ -906,7 +906,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                g.drawImage(typeIcons[assignedHands[3]-1],93, 21, g.LEFT|g.TOP);
 
                // select face and back of other players' cards
-               if (canPlay1 && passedHeadCards[1] > 0) {
+               if (canPlay1 && passCounts[1] > 0) {
                    g.drawImage(passImage, 3, 47, 20);
                    drawNumericValue(5, 11, players[1].size(), g);
                    g.drawImage(badgeImage, 15, 12, 20);
@@ -921,7 +921,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                    g.drawImage(badgeImage, 15, 12, 20);
                }
 
-               if (canPlay2 && passedHeadCards[2] > 0) {
+               if (canPlay2 && passCounts[2] > 0) {
                    g.drawImage(passImage, 52, 28, 20);
                    drawNumericValue(32, 1, players[2].size(), g);
                    g.drawImage(badgeImage, 41, 2, 20);
@@ -936,7 +936,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                    g.drawImage(badgeImage, 41, 2, 20);
                }
 
-               if (canPlay3 && passedHeadCards[3] > 0) {
+               if (canPlay3 && passCounts[3] > 0) {
                    g.drawImage(passImage, 84, 47, 20);
                    drawNumericValue(100, 11, players[3].size(), g);
                    g.drawImage(badgeImage, 109, 12, 20);
@@ -952,7 +952,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                }
 
                // select face and back of other players' cards
-               if (canPlay2 && passedHeadCards[2] > 0) {
+               if (canPlay2 && passCounts[2] > 0) {
                    g.drawImage(passImage, 52, 28, 20);
                    drawNumericValue(32, 1, players[2].size(), g);
                    g.drawImage(badgeImage, 41, 2, 20);
@@ -967,7 +967,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                    g.drawImage(badgeImage, 41, 2, 20);
                }
 
-               if (canPlay3 && passedHeadCards[3] > 0) {
+               if (canPlay3 && passCounts[3] > 0) {
                    g.drawImage(passImage, 84, 47, 20);
                    drawNumericValue(100, 11, players[3].size(), g);
                    g.drawImage(badgeImage, 109, 12, 20);
@@ -1037,7 +1037,7 @@ public class Big2Canvas extends Canvas implements Runnable {
         		g.drawImage(typeIcons[assignedHands[3]-1],93, 21, g.LEFT|g.TOP);
 
         		// display face and back of other players' cards
-        		if (canPlay1 && passedHeadCards[1] > 0) {
+        		if (canPlay1 && passCounts[1] > 0) {
         			g.drawImage(passImage, 3, 47, 20);
         			drawNumericValue(6, 11, players[1].size(), g);
         			g.drawImage(badgeImage, 15, 12, 20);
@@ -1052,7 +1052,7 @@ public class Big2Canvas extends Canvas implements Runnable {
         			g.drawImage(badgeImage, 15, 12, 20);
         		}
 
-        		if (canPlay2 && passedHeadCards[2] > 0) {
+        		if (canPlay2 && passCounts[2] > 0) {
         			g.drawImage(passImage, 52, 28, 20);
         			drawNumericValue(32, 1, players[2].size(), g);
         			g.drawImage(badgeImage, 41, 2, 20);
@@ -1067,7 +1067,7 @@ public class Big2Canvas extends Canvas implements Runnable {
         			g.drawImage(badgeImage, 41, 2, 20);
         		}
 
-        		if (canPlay3 && passedHeadCards[3] > 0) {
+        		if (canPlay3 && passCounts[3] > 0) {
         			g.drawImage(passImage, 84, 47, 20);
         			drawNumericValue(100, 11, players[3].size(), g);
         			g.drawImage(badgeImage, 109, 12, 20);
@@ -1082,7 +1082,7 @@ public class Big2Canvas extends Canvas implements Runnable {
         			g.drawImage(badgeImage, 109, 12, 20);
         		}
 
-        		if (canPlay0 && passedHeadCards[0] > 0) {
+        		if (canPlay0 && passCounts[0] > 0) {
         			g.drawImage(passImage, 49, 63, 20);
         		}
         		else {
@@ -1140,19 +1140,19 @@ public class Big2Canvas extends Canvas implements Runnable {
 		               // plain card count of every hand. For example, hands of 12, 9 and 3 lose
 		               // 36, 18 and 3 points, and the winner gains 24.
 		               if (players[i].size() == 11 || players[i].size() == 12 || players[i].size() ==13) {
-		            	   scores01[i] = scores01[i]-((players[i].size())*3);
+		            	   scores[i] = scores[i]-((players[i].size())*3);
 		               } else if (players[i].size() == 8 || players[i].size() == 9 || players[i].size() == 10) {
-		            	   scores01[i] = scores01[i]-((players[i].size())*2);
+		            	   scores[i] = scores[i]-((players[i].size())*2);
 		               } else {
-		            	   scores01[i] = scores01[i]-players[i].size();
+		            	   scores[i] = scores[i]-players[i].size();
 		               }
-		               scores01[winner] = scores01[winner]+players[i].size();
+		               scores[winner] = scores[winner]+players[i].size();
 		           }
-            pointsCopy[0] = scores01[0];
-            pointsCopy[1] = scores01[1];
-            pointsCopy[2] = scores01[2];
-            pointsCopy[3] = scores01[3];
-            // sortIndices reorders its argument, so it gets a copy and scores01 keeps player
+            pointsCopy[0] = scores[0];
+            pointsCopy[1] = scores[1];
+            pointsCopy[2] = scores[2];
+            pointsCopy[3] = scores[3];
+            // sortIndices reorders its argument, so it gets a copy and scores keeps player
             // order.
             playerRanks = sortIndices(pointsCopy);		// Sort everything
 
@@ -1169,10 +1169,10 @@ public class Big2Canvas extends Canvas implements Runnable {
                recordArray[1] = assignedHands[1];
                recordArray[2] = assignedHands[2];
                recordArray[3] = assignedHands[3];
-               recordArray[4] = scores01[0];
-               recordArray[5] = scores01[1];
-               recordArray[6] = scores01[2];
-               recordArray[7] = scores01[3];
+               recordArray[4] = scores[0];
+               recordArray[5] = scores[1];
+               recordArray[6] = scores[2];
+               recordArray[7] = scores[3];
                recordArray[8] = winner;	// The winner
 		    break;
 //================
@@ -1199,7 +1199,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                    g.drawImage(typeIcons[assignedHands[playerRanks[i]]-1], 17,
                                4+(32*i)-scrollOffset, 0);
 
-                   drawNumericValue(110, 14+(32*i)-scrollOffset, scores01[playerRanks[i]], g);
+                   drawNumericValue(110, 14+(32*i)-scrollOffset, scores[playerRanks[i]], g);
                }
 
                if (gameOverMenuIndex == 0) {
@@ -1252,7 +1252,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                 }
 
                 // Draw message
-                String s = messages[pictureIndex1];
+                String s = messages[messageIndex];
                 // The message sits 30 px above the bottom. Three rounded boxes give a grey shadow,
                 // a black border and a white field, each about amY tall, the default font height
                 // taken at the start of paint.
@@ -1301,9 +1301,7 @@ public class Big2Canvas extends Canvas implements Runnable {
 		// This plays the title melody, then waits up to one second. wait needs this object's
 		// monitor, which is why the method is synchronized. Without it, wait throws
 		// IllegalMonitorStateException, the empty catch swallows it, and the pause is skipped.
-		TitleMelody slog = null;
-		slog = new TitleMelody();
-		slog.play();
+		new TitleMelody().play();
 
 		try {
                         wait (1000);
@@ -1340,9 +1338,9 @@ public class Big2Canvas extends Canvas implements Runnable {
 
         try {
             // pick a message to go with the picture
-            pictureIndex1 = 0+(Math.abs( random.nextInt())% messages.length);
+            messageIndex = Math.abs( random.nextInt())% messages.length;
         }catch (Exception E) {
-            pictureIndex1 = 0;
+            messageIndex = 0;
         }
 	}
 //================
@@ -1970,7 +1968,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                     	resetGame();
 	                   for (int i = 0; i < 4; i++) {
 	                       assignedHands[i] = recordArray[i];
-	                       scores01[i] = recordArray[i+4];
+	                       scores[i] = recordArray[i+4];
 	                   }
 
 	                   winner = recordArray[8];
@@ -2225,25 +2223,25 @@ public class Big2Canvas extends Canvas implements Runnable {
                 		} else {
                 			// Otherwise the marked cards must beat the table. On success they
                 			// replace it and leave the hand.
-                			Vector pcksize = new Vector();
+                			Vector marked = new Vector();
                 			for (int i = 0; i < players[0].size(); i++) {
                 				if (Integer.parseInt((String)cardPositions.elementAt(i)) == 65) {
-                					pcksize.addElement(
+                					marked.addElement(
                 							((Card)players[0].elementAt(i))
                 					);
                 				}
                 			}
 
-                			if (beats(pcksize, selectedCards)) {
+                			if (beats(marked, selectedCards)) {
                 				playedHeadCards[0].removeAllElements();
                 				selectedCards.removeAllElements();
 
-                				for (int i = 0; i < pcksize.size(); i++) {
+                				for (int i = 0; i < marked.size(); i++) {
                                     playedHeadCards[0].addElement(
-                                        ((Card)pcksize.elementAt(i))
+                                        ((Card)marked.elementAt(i))
                                     );
                                     selectedCards.addElement(
-                                        ((Card)pcksize.elementAt(i))
+                                        ((Card)marked.elementAt(i))
                                     );
 
                                     cardPositions.removeElementAt(
@@ -2295,7 +2293,7 @@ public class Big2Canvas extends Canvas implements Runnable {
                     else {
 
                           phase = 5;
-                        passedHeadCards[0]++;
+                        passCounts[0]++;
                     }
                 }
 
@@ -2350,10 +2348,10 @@ public class Big2Canvas extends Canvas implements Runnable {
 	                  canPlay1          = true;		// Default
 	                  canPlay2          = true;		// Default
 	                  canPlay3          = true;		// Default
-	                  passedHeadCards[0] = 0;
-	                  passedHeadCards[1] = 0;
-	                  passedHeadCards[2] = 0;
-	                  passedHeadCards[3] = 0;
+	                  passCounts[0] = 0;
+	                  passCounts[1] = 0;
+	                  passCounts[2] = 0;
+	                  passCounts[3] = 0;
 	                  gameOverMenuIndex = 0;
 	                  invalidHand       = false;
 	                  scrollOffset      = 0;
