@@ -6,10 +6,6 @@ public class BackgroundMusic {
      */
     Sound sound = new Sound(musicData, Sound.FORMAT_TONE);      
 
-    private static final byte[] sfxData = {
-      2,74,58,77,-112,-12,-48,4,0,24,-87,98,-59,54,-110,-123,46,18,-31,53,66,-12,89,34,-88,0
-    };
-
     private static final byte[] musicData = {
         2,74,58,89,65,-67,-83,-107,-55,-92,12,2,10,-119,83,84,73,-118,4,0,82,48,1,72,0
     };
